@@ -80,6 +80,8 @@ public class Model {
 		int xd = x_h - x_l;
 		int yd = y_h - y_l;
 		int zd = z_h - z_l;
+		// -f scales the longest side to 48.
+		if (dofit) scale = (Math.max(xd, Math.max(yd, zd)) + 1) / 48.0;
 		double centerxoffset = 0.0;
 		double centeryoffset = 0.0;
 		double centerzoffset = 0.0;

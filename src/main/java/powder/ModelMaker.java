@@ -89,7 +89,7 @@ public class ModelMaker extends JavaPlugin implements Listener {
                 double scale = getDouble(map, "s", 1, false);
                 String name = getString(map, "0", "", true);
                 int yoffset = getInt(map,"yo",0,false);
-                boolean saved=activemodels.get(p).endmodel(texw, texh, name, scale, map.containsKey("f"), map.containsKey("o"), map.containsKey("o"), map.containsKey("x"), map.containsKey("cy"), yoffset);
+                boolean saved=activemodels.get(p).endmodel(texw, texh, name, scale, map.containsKey("f"), map.containsKey("o"), map.containsKey("c"), map.containsKey("x"), map.containsKey("cy"), yoffset);
                 if (saved){
                     p.sendMessage("Model saved");
                     p.sendMessage("Do /quitmodel to quit out");
@@ -153,7 +153,7 @@ public class ModelMaker extends JavaPlugin implements Listener {
                     }
                 }
             }
-            return false;
+            return true;
         }
         return false;
     }
