@@ -4,10 +4,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.Comparator;
-import java.util.stream.Stream;
 
 import org.bukkit.Server;
 import org.bukkit.World;
@@ -18,7 +14,7 @@ import org.bukkit.inventory.EquipmentSlot;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 
-/** Starts the stand-in server, in an emptied server folder, with the plug-in that plugin.yml names. */
+/** Starts the stand-in server with the plug-in that plugin.yml names, its folder holding no config.yml or saved model. */
 abstract class ServerTestBase {
     final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private final PrintStream stdout = System.out;
@@ -28,9 +24,9 @@ abstract class ServerTestBase {
 
     @BeforeEach
     void start() throws Exception {
-        Path folder = new File("").getAbsoluteFile().toPath();
-        try (Stream<Path> files = Files.walk(folder)) {
-            files.filter(f -> !f.equals(folder)).sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+        new File("plugins/ModelMaker/config.yml").delete();
+        for (File saved : new File(".").listFiles((folder, name) -> name.matches(".*\\.(json|png)"))) {
+            saved.delete();
         }
         System.setOut(new PrintStream(out, true));
         enable();
