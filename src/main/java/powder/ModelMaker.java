@@ -124,7 +124,13 @@ public class ModelMaker extends JavaPlugin implements Listener {
             int py=((Player)sender).getLocation().getBlockY();
             int pz=((Player)sender).getLocation().getBlockZ();
             World w=((Player)sender).getWorld();
-            final int size=Integer.valueOf(args[0]);
+            final int size;
+            try {
+                size=Integer.valueOf(args[0]);
+            } catch (NumberFormatException e) {
+                sender.sendMessage("Error: Invalid number "+args[0]);
+                return true;
+            }
             final int maxheight=w.getMaxHeight();
             if (size >= maxheight - py){
                 sender.sendMessage("Error: the expanded copy would be above the world height limit");
