@@ -163,19 +163,7 @@ public class Model {
 			// Face indices map as 0 north, 1 south, 2 west, 3 east, 4 down, 5 up; down, north and
 			// east reverse their corner order. The "to" corner adds 1 because a block spans to the
 			// next coordinate.
-			str.append(String.format(
-			"        {   \"from\": [ %.4f, %.4f, %.4f ],\n" +
-			"            \"to\": [ %.4f, %.4f, %.4f ],\n" +
-			"            \"faces\": {\n" +
-			"                \"down\":  { \"uv\": [ %.6f, %.6f, %.6f, %.6f ], \"texture\": \"#gen\" },\n" +
-			"                \"up\":    { \"uv\": [ %.6f, %.6f, %.6f, %.6f ], \"texture\": \"#gen\" },\n" +
-			"                \"north\": { \"uv\": [ %.6f, %.6f, %.6f, %.6f ], \"texture\": \"#gen\" },\n" +
-			"                \"south\": { \"uv\": [ %.6f, %.6f, %.6f, %.6f ], \"texture\": \"#gen\" },\n" +
-			"                \"west\":  { \"uv\": [ %.6f, %.6f, %.6f, %.6f ], \"texture\": \"#gen\" },\n" +
-			"                \"east\":  { \"uv\": [ %.6f, %.6f, %.6f, %.6f ], \"texture\": \"#gen\" }\n" +
-			"            }\n" +
-			"        }"
-			,
+			str.append(String.format(ModelMaker.COMPONENT_LITERAL,
 			8+(b.x1 - xorigin - centerxoffset)/scale, ((centery)?8:0)+(b.y1 - yorigin - centeryoffset)/scale, 8+(b.z1 - zorigin - centerzoffset)/scale,
             8+(b.x2-xorigin+1 - centerxoffset)/scale, ((centery)?8:0)+(b.y2-yorigin+1 - centeryoffset)/scale, 8+(b.z2-zorigin+1 - centerzoffset)/scale,
 			uvscaleX*tex[4].uvX+offsetx, uvscaleY*(tex[4].uvY+tex[4].height)-offsety, uvscaleX*(tex[4].uvX+tex[4].width)-offsetx, uvscaleY*tex[4].uvY+offsety,
@@ -187,12 +175,12 @@ public class Model {
 			));
 			// JSON allows no comma after the last element.
 			if (i==boxes.size()-1) {
-				str.append("\n");
+				str.append(ModelMaker.LIST_END);
 			} else {
-				str.append(",\n");
+				str.append(ModelMaker.LIST_CONT);
 			}
 		}
-		str.append("    ]\n}\n");
+		str.append(ModelMaker.END_STR);
 
 		// Save everything
 		String filename = modelname + ".json";
