@@ -163,7 +163,7 @@ public class Model {
 			// Face indices map as 0 north, 1 south, 2 west, 3 east, 4 down, 5 up; down, north and
 			// east reverse their corner order. The "to" corner adds 1 because a block spans to the
 			// next coordinate.
-			str.append(String.format(ModelMaker.COMPONENT_LITERAL,
+			str.append(String.format(ModelMaker.ELEMENT_STR,
 			8+(b.x1 - xorigin - centerxoffset)/scale, ((centery)?8:0)+(b.y1 - yorigin - centeryoffset)/scale, 8+(b.z1 - zorigin - centerzoffset)/scale,
             8+(b.x2-xorigin+1 - centerxoffset)/scale, ((centery)?8:0)+(b.y2-yorigin+1 - centeryoffset)/scale, 8+(b.z2-zorigin+1 - centerzoffset)/scale,
 			uvscaleX*tex[4].uvX+offsetx, uvscaleY*(tex[4].uvY+tex[4].height)-offsety, uvscaleX*(tex[4].uvX+tex[4].width)-offsetx, uvscaleY*tex[4].uvY+offsety,
