@@ -30,7 +30,7 @@ public class ModelMaker extends JavaPlugin implements Listener {
         saveDefaultConfig();
         config=getConfig();
         TexFace.init(config,this);
-        activemodels=new HashMap();
+        activemodels=new HashMap<>();
     }
 
     @Override

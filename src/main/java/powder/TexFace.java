@@ -11,8 +11,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class TexFace {
 
-    public static HashMap<Integer, Integer> colormap = new HashMap();
-    public static HashMap<Integer, Integer> vibrantcolormap = new HashMap();
+    public static HashMap<Integer, Integer> colormap = new HashMap<>();
+    public static HashMap<Integer, Integer> vibrantcolormap = new HashMap<>();
     public static boolean usevibrantcolors=false;
 
     public static void init(FileConfiguration conf, JavaPlugin p) {
@@ -30,10 +30,10 @@ public class TexFace {
         List<List<Integer>> vlist = (List<List<Integer>>) conf.getList("VibrantColorPalette");
 
         for (List<Integer> l : list) {
-            add(colormap, l.get(0).intValue(), l.get(1).intValue(), l.get(2).intValue());
+            add(colormap, l.get(0), l.get(1), l.get(2));
         }
         for (List<Integer> l : vlist) {
-            add(vibrantcolormap, l.get(0).intValue(), l.get(1).intValue(), l.get(2).intValue());
+            add(vibrantcolormap, l.get(0), l.get(1), l.get(2));
         }
         usevibrantcolors = conf.getBoolean("UseVibrantColors");
     }
@@ -85,7 +85,7 @@ public class TexFace {
                                 i = colormap.get(tex[xx][yy]);
                             }
                             if (i!=null){
-                                output.setRGB(xx + x, yy + y, i.intValue()|0xFF000000);
+                                output.setRGB(xx + x, yy + y, i|0xFF000000);
                             }
                             else{
                                 output.setRGB(xx + x, yy + y, 0xFF000000);
