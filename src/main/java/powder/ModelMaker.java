@@ -197,8 +197,7 @@ public class ModelMaker extends JavaPlugin implements Listener {
     int getInt(HashMap<String,String> map, String switchname, int defaultvalue, boolean required) throws ArgumentException{
         if (map.containsKey(switchname)){
             try{
-                int output=Integer.valueOf(map.get(switchname));
-                return output;
+                return Integer.valueOf(map.get(switchname));
             }
             catch (NumberFormatException e){
                 throw new ArgumentException("Error: Invalid number "+map.get(switchname));
@@ -215,8 +214,7 @@ public class ModelMaker extends JavaPlugin implements Listener {
     double getDouble(HashMap<String,String> map, String switchname, double defaultvalue, boolean required) throws ArgumentException{
         if (map.containsKey(switchname)){
             try{
-                double output=Double.valueOf(map.get(switchname));
-                return output;
+                return Double.valueOf(map.get(switchname));
             }
             catch (NumberFormatException e){
                 throw new ArgumentException("Error: Invalid number "+map.get(switchname));
